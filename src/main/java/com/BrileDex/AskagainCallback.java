@@ -1,0 +1,10 @@
+package com.BrileDex;
+
+public interface AskagainCallback {
+
+    interface UserResponse {
+        void result(boolean allowed);
+    }
+
+    void showRequestPermission(UserResponse response);
+}
