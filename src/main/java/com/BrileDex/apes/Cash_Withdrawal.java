@@ -364,7 +364,7 @@ public class Cash_Withdrawal extends Activity {
                                 } else {
                                     Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE", null);
                                     intent.putExtra("PID_OPTIONS", "<PidOptions ver=\"1.0\"><Opts env=\"P\" fCount=\"1\" fType=\"0\" iCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"15000\" posh=\"UNKNOWN\"  /></PidOptions>");
-                                    intent.setPackage("com.mantra.rdservice");
+                                    intent.setPackage(Scanner_ID);
                                     startActivityForResult(intent, 12);
                                 }
 

@@ -1,0 +1,4 @@
+package com.BrileDex;
+
+public class ModelBank {
+}

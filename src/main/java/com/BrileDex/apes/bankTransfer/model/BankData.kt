@@ -1,0 +1,3 @@
+package com.BrileDex.apes.bankTransfer.model
+
+class BankData(val bank_name: String, val bank_id: String)
