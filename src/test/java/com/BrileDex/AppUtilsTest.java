@@ -1,0 +1,60 @@
+package com.BrileDex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppUtilsTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void infoDialogShowsTitleAndMessageAndCloses() {
+        AppUtils.getInfoDialog1(activity, "Notice", "Wallet updated");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Notice", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals("Wallet updated", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.positiveBtn).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void onlineCheckShowsItsDialogOnlyWhenOffline() {
+        assertTrue(AppUtils.isOnline(activity));
+        assertTrue(AppUtils.isOnlinenodialog(activity));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertFalse(AppUtils.isOnlinenodialog(activity));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(AppUtils.isOnline(activity));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btninternetcancel).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void blueToastShowsWhiteText() {
+        AppUtils.showToastBlue(activity, "Saved");
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(Color.WHITE, message.getCurrentTextColor());
+    }
+}
