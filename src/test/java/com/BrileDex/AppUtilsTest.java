@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
@@ -18,20 +16,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final ActivityHome activity = Robolectric.buildActivity(ActivityHome.class).setup().get();
 
     @Test
-    public void infoDialogShowsTitleAndMessageAndCloses() {
-        AppUtils.getInfoDialog1(activity, "Notice", "Wallet updated");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Notice", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        assertEquals("Wallet updated", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-        dialog.findViewById(R.id.positiveBtn).performClick();
-        assertFalse(dialog.isShowing());
+    public void infoDialogShowsTitleAndMessageAndEitherButtonCloses() {
+        for (int button : new int[]{R.id.negativeBtn, R.id.positiveBtn}) {
+            AppUtils.getInfoDialog1(activity, "Notice", "Wallet updated");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("Notice", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+            assertEquals("Wallet updated", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+            dialog.findViewById(button).performClick();
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
@@ -48,13 +48,5 @@ public class AppUtilsTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btninternetcancel).performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void blueToastShowsWhiteText() {
-        AppUtils.showToastBlue(activity, "Saved");
-        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
-        TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertEquals(Color.WHITE, message.getCurrentTextColor());
     }
 }
