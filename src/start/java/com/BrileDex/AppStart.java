@@ -32,11 +32,7 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         List<View> views = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), views);
-        views.sort(Comparator.comparingInt((View v) -> top(v)).thenComparingInt(v -> {
-            int[] xy = new int[2];
-            v.getLocationOnScreen(xy);
-            return xy[0];
-        }));
+        views.sort(Comparator.comparingInt((View v) -> onScreen(v)[1]).thenComparingInt(v -> onScreen(v)[0]));
         System.out.println("Screen of " + launcher.getSimpleName() + ":");
         for (View v : views) {
             String text = "";
@@ -48,10 +44,10 @@ public class AppStart {
         }
     }
 
-    private static int top(View v) {
+    private static int[] onScreen(View v) {
         int[] xy = new int[2];
         v.getLocationOnScreen(xy);
-        return xy[1];
+        return xy;
     }
 
     private static void collect(View v, List<View> out) {

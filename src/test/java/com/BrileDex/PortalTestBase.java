@@ -58,7 +58,7 @@ public abstract class PortalTestBase {
 
     protected static void login(String user, String pin) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("username", user).putString("pin", pin).commit();
+                .putString(AppUtils.USER_NAME_EDIT_TEXT_PREFERENCE, user).putString(AppUtils.PIN_EDIT_TEXT_PREFERENCE, pin).commit();
     }
 
     /** A network fix at the screen's location manager, as the device's location service gives it. */
