@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
@@ -48,5 +52,15 @@ public class AppUtilsTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btninternetcancel).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void blueToastShowsWhiteTextOnTheTintedBackground() {
+        AppUtils.showToastBlue(activity, "Saved");
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        android.view.View view = ShadowToast.getLatestToast().getView();
+        assertEquals(Color.WHITE, ((TextView) view.findViewById(android.R.id.message)).getCurrentTextColor());
+        assertEquals(new PorterDuffColorFilter(Color.parseColor("#555156"), PorterDuff.Mode.SRC_IN), view.getBackground().getColorFilter());
     }
 }

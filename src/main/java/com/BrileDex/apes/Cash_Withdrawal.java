@@ -528,6 +528,7 @@ public class Cash_Withdrawal extends Activity {
                         if (dataObject.getString("type").equals("MS")){
 
                             JSONArray dataDate = dataObject.getJSONArray("data");
+                            dataArray.clear();
                             for(int j= 0; j < dataDate.length(); j++) {
                                 JSONObject bpData = dataDate.getJSONObject(j);
                                 HashMap<String, String> Bank = new HashMap<String, String>();

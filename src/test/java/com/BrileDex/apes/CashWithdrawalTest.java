@@ -37,7 +37,7 @@ public class CashWithdrawalTest extends PortalTestBase {
     }
 
     @Test
-    public void miniStatementListsTheStatementLinesAndBalance() {
+    public void miniStatementListsOnlyItsOwnLinesAndBalance() {
         Cash_Withdrawal screen = openAeps(R.id.MiniStement);
         Dialog result = runAeps(R.id.Offers_list, screen, 0, 6, "com.secugen.rdservice", "9000000001", AADHAAR, "");
 
@@ -46,6 +46,10 @@ public class CashWithdrawalTest extends PortalTestBase {
         assertEquals(3, list.getAdapter().getCount());
         View newest = list.getAdapter().getView(0, null, list);
         assertEquals("UPI payment", ((android.widget.TextView) newest.findViewById(R.id.tvNarration)).getText().toString());
+
+        result.findViewById(R.id.backButton).performClick();
+        Dialog second = runAeps(R.id.Offers_list, screen, 1, 6, "com.secugen.rdservice", "9000000001", "345678901234", "");
+        assertEquals(2, ((ListView) second.findViewById(R.id.Offers_list)).getAdapter().getCount());
     }
 
     @Test
