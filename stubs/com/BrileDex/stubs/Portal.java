@@ -2,7 +2,7 @@
  * Stand-in for the retailer portal's AEPS HTTP API (the real server can't be had here).
  * Keeps all state in memory, seeded from stubs/portal-seed.json (relative to the working
  * directory, the repository root). Used by the tests and by anyone running a screen.
- * Routes by path alone; serves HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443.
+ * Routes by path alone; serves HTTPS on 127.0.0.1:443 (the code's URLs are all https).
  */
 package com.BrileDex.stubs;
 
@@ -45,6 +45,8 @@ public final class Portal {
     private static final Map<String, Map<String, String>> last = new HashMap<>();
     private static BigDecimal commPercent, commMin, commMax;
     private static int nextId;
+    /** While not 0, every request gets this HTTP status and no body, as a failing server gives; reset clears it. */
+    public static volatile int outage;
 
     private Portal() {}
 
@@ -59,14 +61,10 @@ public final class Portal {
                 return t;
             });
             InetAddress lo = InetAddress.getByName("127.0.0.1");
-            HttpServer http = HttpServer.create(new InetSocketAddress(lo, 80), 0);
-            http.createContext("/", Portal::handle);
-            http.setExecutor(pool);
             HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", Portal::handle);
             https.setExecutor(pool);
-            http.start();
             https.start();
             started = true;
         } catch (Exception e) {
@@ -96,7 +94,7 @@ public final class Portal {
         } catch (Exception e) {
             throw new IllegalStateException("cannot read seed " + SEED + ": " + e, e);
         }
-        retailers.clear(); banks.clear(); accounts.clear(); last.clear(); nextId = 1;
+        retailers.clear(); banks.clear(); accounts.clear(); last.clear(); nextId = 1; outage = 0;
         JsonObject c = seed.getAsJsonObject("commission");
         commPercent = c.get("percent").getAsBigDecimal();
         commMin = money(c.get("min").getAsBigDecimal());
@@ -149,6 +147,10 @@ public final class Portal {
 
     private static void handle(HttpExchange ex) {
         try (ex) {
+            if (outage != 0) {
+                ex.sendResponseHeaders(outage, -1);
+                return;
+            }
             String path = ex.getRequestURI().getPath();
             String name = path.substring(path.lastIndexOf('/') + 1);
             Map<String, String> p = new LinkedHashMap<>();

@@ -62,5 +62,9 @@ public class AppUtilsTest {
         android.view.View view = ShadowToast.getLatestToast().getView();
         assertEquals(Color.WHITE, ((TextView) view.findViewById(android.R.id.message)).getCurrentTextColor());
         assertEquals(new PorterDuffColorFilter(Color.parseColor("#555156"), PorterDuff.Mode.SRC_IN), view.getBackground().getColorFilter());
+        activity.getApplicationInfo().targetSdkVersion = 30; // text toasts have no view from SDK 30 on
+        AppUtils.showToastBlue(activity, "Saved again");
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Saved again", ShadowToast.getTextOfLatestToast());
     }
 }

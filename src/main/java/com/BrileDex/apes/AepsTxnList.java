@@ -100,7 +100,7 @@ public class AepsTxnList extends Activity {
         try {
             String startDt= edtStartDT.getText().toString().trim();
             String endt= edtEndDT.getText().toString().trim();
-            String fnlurl = "http://api.example/appapi1/Aeps_report?username=<mob>&password=<pin>&from=<sdt>&to=<edt>";
+            String fnlurl = "https://api.example/appapi1/Aeps_report?username=<mob>&password=<pin>&from=<sdt>&to=<edt>";
             fnlurl = fnlurl.replace("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
             fnlurl = fnlurl.replace("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
             fnlurl = fnlurl.replace("<sdt>", URLEncoder.encode( startDt));
@@ -116,7 +116,8 @@ public class AepsTxnList extends Activity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adaptercrdr.getFilter().filter(s);
+                if (adaptercrdr != null)
+                    adaptercrdr.getFilter().filter(s);
             }
 
             @Override
@@ -136,7 +137,7 @@ public class AepsTxnList extends Activity {
                 try {
                     String startDt= edtStartDT.getText().toString().trim();
                     String endt= edtEndDT.getText().toString().trim();
-                    String fnlurl = "http://api.example/appapi1/Aeps_report?username=<mob>&password=<pin>&from=<sdt>&to=<edt>";
+                    String fnlurl = "https://api.example/appapi1/Aeps_report?username=<mob>&password=<pin>&from=<sdt>&to=<edt>";
                     fnlurl = fnlurl.replace("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                     fnlurl = fnlurl.replace("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
                     fnlurl = fnlurl.replace("<sdt>", URLEncoder.encode( startDt));

@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
@@ -219,7 +218,7 @@ public class Cash_Withdrawal extends Activity {
     public void load_States() {
         ExtensionsKt.progressON(this);
         RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
-        StringRequest MyStringRequest = new StringRequest(Request.Method.POST, "http://service.example/appapi1/getaepsbank", new Response.Listener<String>() {
+        StringRequest MyStringRequest = new StringRequest(Request.Method.POST, "https://service.example/appapi1/getaepsbank", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("OTPResponse", response);
@@ -358,7 +357,7 @@ public class Cash_Withdrawal extends Activity {
                                 if ("Secugen Scanner".equalsIgnoreCase(Scanner_Type)) {
                                     Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE", null);
                                     intent.putExtra("PID_OPTIONS",
-                                            "<PidOptions><Opts fCount=\"1\" fType=\"0\" iCount=\"0\" iType=\"\" pCount=\"0\" pType=\"\" format=\"0\" pidVer=\"2.0\" timeout=\"20000\" otp=\"\" env=\"P\" wadh=\"\" posh=\"UNKNOWN\"/><Demo/><CustOpts><Param name=\"\" value=\"\"/></CustOpts></PidOptions>\"");
+                                            "<PidOptions><Opts fCount=\"1\" fType=\"0\" iCount=\"0\" iType=\"\" pCount=\"0\" pType=\"\" format=\"0\" pidVer=\"2.0\" timeout=\"20000\" otp=\"\" env=\"P\" wadh=\"\" posh=\"UNKNOWN\"/><Demo/><CustOpts><Param name=\"\" value=\"\"/></CustOpts></PidOptions>");
                                     intent.setPackage("com.secugen.rdservice");
                                     startActivityForResult(intent, 12);
                                 } else {
@@ -400,7 +399,7 @@ public class Cash_Withdrawal extends Activity {
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 12 && data != null) {
+        } else if (requestCode == 12 && resultCode == RESULT_OK && data != null && data.hasExtra("PID_DATA")) {
 
             Bundle extras = data.getExtras();
             pidData = new String();
@@ -489,7 +488,7 @@ public class Cash_Withdrawal extends Activity {
 
         ExtensionsKt.progressON(this);
         RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
-        String url = "http://service.example/appapi1/aepstest";
+        String url = "https://service.example/appapi1/aepstest";
 
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -625,6 +624,7 @@ public class Cash_Withdrawal extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ExtensionsKt.progressOFF();
+                Toast.makeText(Cash_Withdrawal.this, "Request failed, the transaction status is unknown", Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -683,7 +683,7 @@ public class Cash_Withdrawal extends Activity {
 
 
     private void createFile() {
-        File newFile=new File(Environment.getExternalStorageDirectory().toString(),"sworld");
+        File newFile=new File(getFilesDir(),"sworld");
         newFile.mkdirs();
 
         file=new File(newFile,"sworldLog.txt");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.BrileDex.PortalTestBase;
 import com.BrileDex.R;
+import com.BrileDex.stubs.Portal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,18 @@ public class AepsTxnListTest extends PortalTestBase {
         assertEquals("Amount:   ₹ 250.00", cell(0, R.id.textCrDrName));
         search.setText("");
         await(() -> list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void searchTypedBeforeTheReportArrivesIsHarmless() {
+        AepsTxnList early;
+        synchronized (Portal.class) { // the stand-in answers once this is released
+            early = Robolectric.buildActivity(AepsTxnList.class).setup().get();
+            type(early, R.id.EditText01, "9000000002");
+        }
+        ListView rows = early.findViewById(R.id.ListViewdebit);
+        await(() -> rows.getAdapter() != null);
+        assertEquals(2, rows.getAdapter().getCount());
     }
 
     @Test

@@ -1,13 +1,17 @@
 package com.BrileDex.apes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,14 +22,19 @@ import com.BrileDex.stubs.Portal;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 public class CashWithdrawalTest extends PortalTestBase {
     // spinner positions: bank 0 = 607094 (seed), scanner 1 = Startek, 2 = Mantra, 3 = Morpho, 6 = Secugen
     private static final String AADHAAR = "234567890123", STARTEK = "com.acpl.registersdk";
 
     @Test
-    public void balanceEnquiryShowsTheAccountBalance() {
+    public void balanceEnquiryShowsTheAccountBalance() throws Exception {
         Cash_Withdrawal screen = openAeps(R.id.Balane_enqyury);
         Dialog result = runAeps(R.id.Mesg, screen, 0, 1, STARTEK, "9000000001", AADHAAR, "");
 
@@ -34,7 +43,11 @@ public class CashWithdrawalTest extends PortalTestBase {
         assertEquals("CB", Portal.lastRequest("aepstest").get("rqtyp"));
         assertEquals("607094", Portal.lastRequest("aepstest").get("bankcode"));
         assertEquals("28.6139", Portal.lastRequest("aepstest").get("lat"));
+        // the log of answers stays in the app's own files, not in shared storage
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "sworld/sworldLog.txt").exists());
+        assertTrue(Files.readString(new File(screen.getFilesDir(), "sworld/sworldLog.txt").toPath()).contains("\"bal\":\"12500.00\""));
     }
+
 
     @Test
     public void miniStatementListsOnlyItsOwnLinesAndBalance() {
@@ -115,6 +128,26 @@ public class CashWithdrawalTest extends PortalTestBase {
 
         assertEquals("Operation Failed", text(result, R.id.HeadingMsg));
         assertTrue(text(result, R.id.Mesg).startsWith("No account for this Aadhaar number"));
+
+        Portal.outage = 503;
+        proceed(screen, 0, 1, "9000000001", AADHAAR, "");
+        answerScanner(screen, STARTEK);
+        answerScanner(screen, STARTEK);
+        await(() -> "Request failed, the transaction status is unknown".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void cancelledCaptureSendsNothing() {
+        Cash_Withdrawal screen = openAeps(R.id.Balane_enqyury);
+        install(STARTEK);
+        proceed(screen, 0, 1, "9000000001", AADHAAR, "");
+        answerScanner(screen, STARTEK);
+        Dialog before = ShadowDialog.getLatestDialog();
+        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_CANCELED, new Intent());
+
+        assertSame(before, ShadowDialog.getLatestDialog()); // no progress for a request
+        assertNull(Portal.lastRequest("aepstest"));
     }
 
     @Test

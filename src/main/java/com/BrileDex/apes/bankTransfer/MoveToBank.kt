@@ -81,11 +81,12 @@ class MoveToBank : Activity() {
                 // payout. Nothing in this class sets it back to true, so one activity instance
                 // sends at most one payout.
                 isChangeLocation = false
+                locationManager?.removeUpdates(this)
                 transferMoney(location.latitude, location.longitude)
             }
         }
 
-        override fun onStatusChanged(provider: String, status: Int, extras: Bundle) {
+        override fun onStatusChanged(provider: String, status: Int, extras: Bundle?) {
 
         }
 
@@ -340,6 +341,11 @@ class MoveToBank : Activity() {
         mRequestQue.add(mSentFeedbackRequest)
     }
 
+    override fun onDestroy() {
+        locationManager?.removeUpdates(locationListener)
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // The title text doubles as the mode flag. Only the edit link sets "Update Bank Details",
         // so back from the form opened by btnAddBankAccount leaves the screen instead of switching
@@ -460,6 +466,7 @@ class MoveToBank : Activity() {
                 Response.ErrorListener { error ->
                     progressOFF()
                     System.out.println("ResponseRegistration" + error.message)
+                    Toast.makeText(applicationContext, "Request failed, the transfer status is unknown", Toast.LENGTH_LONG).show()
                 }
 
             val mSentFeedbackRequest =

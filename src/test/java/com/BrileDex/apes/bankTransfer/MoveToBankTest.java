@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -123,11 +125,19 @@ public class MoveToBankTest extends PortalTestBase {
         assertTrue(text(done, R.id.message_id).startsWith("₹500.00 sent by IMPS, reference PO"));
         assertEquals("50100234567812", Portal.lastRequest("getpayout").get("credit_account"));
         assertEquals("28.6139", Portal.lastRequest("getpayout").get("lat"));
+        LocationManager locations = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
 
         MoveToBank next = openLinked();
         transfer(next, "500");
         locate(next);
         assertEquals("Insufficient wallet balance", text(dialogWith(R.id.Error_Message), R.id.Error_Message));
+
+        MoveToBank failing = openLinked();
+        Portal.outage = 503;
+        transfer(failing, "100");
+        locate(failing);
+        await(() -> "Request failed, the transfer status is unknown".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
