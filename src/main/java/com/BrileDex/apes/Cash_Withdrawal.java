@@ -293,6 +293,7 @@ public class Cash_Withdrawal extends Activity {
                 intent.setPackage(Scanner_ID);
                 startActivityForResult(intent, 10);
             } catch (ActivityNotFoundException e) {
+                Toast.makeText(Cash_Withdrawal.this, Scanner_Type + " RD service could not be started", Toast.LENGTH_LONG).show();
             }
         } else {
             Dialog truePasswordNote = new Dialog(Cash_Withdrawal.this);
@@ -494,6 +495,7 @@ public class Cash_Withdrawal extends Activity {
             @Override
             public void onResponse(String response) {
                 ExtensionsKt.progressOFF();
+                MyRequestQueue.stop();
                 //this code will run when response comes from server.
 
                 popDialog = new Dialog(Cash_Withdrawal.this);
@@ -624,6 +626,7 @@ public class Cash_Withdrawal extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ExtensionsKt.progressOFF();
+                MyRequestQueue.stop();
                 Toast.makeText(Cash_Withdrawal.this, "Request failed, the transaction status is unknown", Toast.LENGTH_LONG).show();
             }
         }) {
