@@ -60,12 +60,12 @@ public class AepsTxnList extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aeps_txnlist);
-        imageViewback = (ImageView)findViewById(R.id.imageViewback);
-        ListViewdebit = (ListView)findViewById(R.id.ListViewdebit);
-        edtStartDT = (EditText)findViewById(R.id.edtStartDT);
-        edtEndDT = (EditText)findViewById(R.id.edtEndDT);
-        EditText01 = (EditText)findViewById(R.id.EditText01);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        imageViewback = findViewById(R.id.imageViewback);
+        ListViewdebit = findViewById(R.id.ListViewdebit);
+        edtStartDT = findViewById(R.id.edtStartDT);
+        edtEndDT = findViewById(R.id.edtEndDT);
+        EditText01 = findViewById(R.id.EditText01);
+        btnSubmit = findViewById(R.id.btnSubmit);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         AppUtils.RECHARGE_REQUEST_MOBILENO = preferences.getString("username","");
         AppUtils.RECHARGE_REQUEST_PIN = preferences.getString("pin","");
@@ -291,21 +291,21 @@ public class AepsTxnList extends Activity {
     public class TansAdaptercrdr extends BaseAdapter {
 
         private LayoutInflater inflater;
-        private List<ModelClassAEPSTxn> translst11,translst1122;
+        private List<ModelClassAEPSTxn> shownRecords,allRecords;
         private Context context;
         private Filter fRecords;
 
-        public TansAdaptercrdr(Context context, List<ModelClassAEPSTxn> travellst1) {
+        public TansAdaptercrdr(Context context, List<ModelClassAEPSTxn> records) {
             this.context = context;
-            this.translst11 = travellst1;
-            this.translst1122 = travellst1;
+            this.shownRecords = records;
+            this.allRecords = records;
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return translst11.size();
+            return shownRecords.size();
         }
 
         @Override
@@ -332,15 +332,15 @@ public class AepsTxnList extends Activity {
 
                 holder = new ViewHolder();
 
-                holder.row00 = (TextView) convertView.findViewById(R.id.textdatetime);
-                holder.row11 = (TextView) convertView.findViewById(R.id.textTxnType);
-                holder.row22 = (TextView) convertView.findViewById(R.id.textUserName);
-                holder.row33 = (TextView) convertView.findViewById(R.id.textPaymentType);
-                holder.row66 = (TextView) convertView.findViewById(R.id.textRemark);
-                holder.textcomment = (TextView) convertView.findViewById(R.id.textcomment);
-                holder.textCrDrName = (TextView) convertView.findViewById(R.id.textCrDrName);
-                holder.btntxnshare = (TextView) convertView.findViewById(R.id.btntxnshare);
-                holder.btntxnprint = (TextView) convertView.findViewById(R.id.btntxnprint);
+                holder.textDateTime = convertView.findViewById(R.id.textdatetime);
+                holder.textId = convertView.findViewById(R.id.textTxnType);
+                holder.textMobile = convertView.findViewById(R.id.textUserName);
+                holder.textAadhar = convertView.findViewById(R.id.textPaymentType);
+                holder.textTxnId = convertView.findViewById(R.id.textRemark);
+                holder.textcomment = convertView.findViewById(R.id.textcomment);
+                holder.textCrDrName = convertView.findViewById(R.id.textCrDrName);
+                holder.btntxnshare = convertView.findViewById(R.id.btntxnshare);
+                holder.btntxnprint = convertView.findViewById(R.id.btntxnprint);
 
                 convertView.setTag(holder);
             } else {
@@ -350,26 +350,26 @@ public class AepsTxnList extends Activity {
             }
 
 
-            final ModelClassAEPSTxn mlt = translst11.get(position);
-            holder.row00.setText("" + mlt.getTransactionDate());
-            holder.row11.setText("Id: " + mlt.getId());
-            holder.row22.setText("Mobile: " + mlt.getMobileNo());
-            holder.row33.setText("Aadhar No: " + mlt.getAddharNumber());
+            final ModelClassAEPSTxn mlt = shownRecords.get(position);
+            holder.textDateTime.setText("" + mlt.getTransactionDate());
+            holder.textId.setText("Id: " + mlt.getId());
+            holder.textMobile.setText("Mobile: " + mlt.getMobileNo());
+            holder.textAadhar.setText("Aadhar No: " + mlt.getAddharNumber());
             holder.textCrDrName.setText("Amount:   " + "\u20B9" +" " + mlt.getAmount());
-            holder.row66.setText("TxnId: " + mlt.getTxId());
+            holder.textTxnId.setText("TxnId: " + mlt.getTxId());
             holder.textcomment.setText("Commission: " + mlt.getCommission());
 
             holder.btntxnshare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
-                        String string39 = "Id : "+mlt.getId();
-                        String string49 = "Mobile : "+mlt.getMobileNo();
-                        String string29 = "Amount : "+mlt.getAmount();
-                        String string21 = "Aadhar No: "+mlt.getAddharNumber();
-                        String string22 = "Txn Id : "+mlt.getTxId();
+                        String idText = "Id : "+mlt.getId();
+                        String mobileText = "Mobile : "+mlt.getMobileNo();
+                        String amountText = "Amount : "+mlt.getAmount();
+                        String aadharText = "Aadhar No: "+mlt.getAddharNumber();
+                        String txnIdText = "Txn Id : "+mlt.getTxId();
 
-                        String str = string39+"\n"+string49+"\n"+string29+"\n"+string21+"\n"+string22+"\n"
+                        String str = idText+"\n"+mobileText+"\n"+amountText+"\n"+aadharText+"\n"+txnIdText+"\n"
                                 +mlt.getTransactionDate();
 
 
@@ -397,8 +397,8 @@ public class AepsTxnList extends Activity {
         }
 
         public class ViewHolder {
-            public TextView row00, row11, row22, row33,
-                    row66,textcomment,textCrDrName,btntxnprint,btntxnshare;
+            public TextView textDateTime, textId, textMobile, textAadhar,
+                    textTxnId,textcomment,textCrDrName,btntxnprint,btntxnshare;
 
         }
 
@@ -410,7 +410,7 @@ public class AepsTxnList extends Activity {
                 System.out.println("filter text===="+constraint);
                 if (constraint != null && constraint.length() != 0) {
                     List<ModelClassAEPSTxn> filterList = new ArrayList<ModelClassAEPSTxn>();
-                    for (ModelClassAEPSTxn rp : translst1122) {
+                    for (ModelClassAEPSTxn rp : allRecords) {
                         if (rp.getTxId().toUpperCase().contains(constraint.toString().toUpperCase()) ||
                                 rp.getAddharNumber().toUpperCase().contains(constraint.toString().toUpperCase())||
                                 rp.getMobileNo().toUpperCase().contains(constraint.toString().toUpperCase())||
@@ -424,8 +424,8 @@ public class AepsTxnList extends Activity {
                     results.count = filterList.size();
                 } else {
                     System.out.println("---------No need for filter--------");
-                    results.values = translst1122;
-                    results.count = translst1122.size();
+                    results.values = allRecords;
+                    results.count = allRecords.size();
                 }
                 return results;
             }
@@ -435,11 +435,11 @@ public class AepsTxnList extends Activity {
                                           FilterResults results) {
                 if (results.count == 0) {
                     System.out.println("if results.count == 0");
-                    translst11 = (List<ModelClassAEPSTxn>) results.values;
+                    shownRecords = (List<ModelClassAEPSTxn>) results.values;
                     notifyDataSetChanged();
                 } else {
                     System.out.println("else results.count == 0");
-                    translst11 = (List<ModelClassAEPSTxn>) results.values;
+                    shownRecords = (List<ModelClassAEPSTxn>) results.values;
                     notifyDataSetChanged();
                 }
 
