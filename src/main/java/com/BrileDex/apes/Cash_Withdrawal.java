@@ -90,7 +90,7 @@ public class Cash_Withdrawal extends Activity {
     private static final int PERMISSION_REQUEST_CODE=200;
 
     String CODE,Scanner_Type,pidData,USERS_AGRENT,Scanner_ID,Position;
-    String[] country ={"Select Biometric Scanner","Startek Scanner","Mantra Scanner","Morpho Scanner","Evolute Scanner","Precision Scanner","Secugen Scanner"};
+    String[] Scanner_Name ={"Select Biometric Scanner","Startek Scanner","Mantra Scanner","Morpho Scanner","Evolute Scanner","Precision Scanner","Secugen Scanner"};
     String[] Scanner_Device ={"no","com.acpl.registersdk","com.mantra.rdservice","com.scl.rdservice","com.evolute.rdservice","com.precision.pb510.rdservice","com.secugen.rdservice"};
 
     @Override
@@ -112,7 +112,7 @@ public class Cash_Withdrawal extends Activity {
         Bank_Array = new ArrayList<>();
         bankData = new ArrayList<>();
         banksSpinner = findViewById(R.id.banksSpinner);
-        Scanner = (Spinner)findViewById(R.id.Scanner);
+        Scanner = findViewById(R.id.Scanner);
 
         TPYE =  getIntent().getStringExtra("TPYE");
         CODE = getIntent().getStringExtra("CODE");
@@ -131,21 +131,21 @@ public class Cash_Withdrawal extends Activity {
 
         BackArraw.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View holdalock) {
+            public void onClick(View v) {
                 Cash_Withdrawal.this.finish();
                 Intent targetPage = new Intent(Cash_Withdrawal.this, ApesHome.class);
                 Cash_Withdrawal.this.startActivity(targetPage);
             }
         });
 
-        DiviceListAdapter Statesadapter = new DiviceListAdapter(this,country,Scanner_Device);
+        DiviceListAdapter scannerAdapter = new DiviceListAdapter(this,Scanner_Name,Scanner_Device);
 
-        Scanner.setAdapter(Statesadapter);
+        Scanner.setAdapter(scannerAdapter);
 
         Scanner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                Scanner_Type = country[i];
+                Scanner_Type = Scanner_Name[i];
                 Scanner_ID = Scanner_Device[i];
                 Log.d("Scanner_IDlll",Scanner_ID);
 
@@ -160,7 +160,7 @@ public class Cash_Withdrawal extends Activity {
         Proceed_Button = findViewById(R.id.Proceed_Button);
         Proceed_Button.setOnClickListener(this::onClick);
 
-        load_States();
+        load_Banks();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class Cash_Withdrawal extends Activity {
         }
     }
 
-    public void load_States() {
+    public void load_Banks() {
         ExtensionsKt.progressON(this);
         RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, "https://service.example/appapi1/getaepsbank", new Response.Listener<String>() {
@@ -238,9 +238,9 @@ public class Cash_Withdrawal extends Activity {
                         bankData.add(ad);
                     }
 
-                    APESBankAdapter Statesadapter = new APESBankAdapter(Cash_Withdrawal.this, bankData);
+                    APESBankAdapter bankAdapter = new APESBankAdapter(Cash_Withdrawal.this, bankData);
 
-                    banksSpinner.setAdapter(Statesadapter);
+                    banksSpinner.setAdapter(bankAdapter);
 
                     banksSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
@@ -278,8 +278,8 @@ public class Cash_Withdrawal extends Activity {
             }
         };
         MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
-                1,
-                (float) 1.0));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         MyRequestQueue.add(MyStringRequest);
 
@@ -299,11 +299,11 @@ public class Cash_Withdrawal extends Activity {
             Dialog truePasswordNote = new Dialog(Cash_Withdrawal.this);
             truePasswordNote.setContentView(R.layout.failnlogin);
             truePasswordNote.show();
-            TextView MesgBox = (TextView) truePasswordNote.findViewById(R.id.Mesg);
+            TextView MesgBox = truePasswordNote.findViewById(R.id.Mesg);
             MesgBox.setText(Scanner_Type+" not installed please install the from playstore Appliction by click on install button below");
 
-            Button CancelButton = (Button) truePasswordNote.findViewById(R.id.CancelButton);
-            Button OKButton = (Button) truePasswordNote.findViewById(R.id.OKSubmit);
+            Button CancelButton = truePasswordNote.findViewById(R.id.CancelButton);
+            Button OKButton = truePasswordNote.findViewById(R.id.OKSubmit);
             OKButton.setText("Install");
             CancelButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
@@ -374,11 +374,11 @@ public class Cash_Withdrawal extends Activity {
                                 Dialog truePasswordNote = new Dialog(Cash_Withdrawal.this);
                                 truePasswordNote.setContentView(R.layout.failnlogin);
                                 truePasswordNote.show();
-                                TextView MesgBox = (TextView) truePasswordNote.findViewById(R.id.Mesg);
+                                TextView MesgBox = truePasswordNote.findViewById(R.id.Mesg);
                                 MesgBox.setText("Device not connected please make sure device is connected or not and try again ");
 
-                                Button CancelButton = (Button) truePasswordNote.findViewById(R.id.CancelButton);
-                                Button OKButton = (Button) truePasswordNote.findViewById(R.id.OKSubmit);
+                                Button CancelButton = truePasswordNote.findViewById(R.id.CancelButton);
+                                Button OKButton = truePasswordNote.findViewById(R.id.OKSubmit);
                                 OKButton.setVisibility(View.GONE);
 
                                 CancelButton.setOnClickListener(new View.OnClickListener() {
@@ -388,8 +388,6 @@ public class Cash_Withdrawal extends Activity {
                                     }
                                 });
                             }
-                        } else {
-                            data.getExtras();
                         }
 
                         saveLog("sb14 : " + "RD Service Info :\n" + result + "\n\n");
@@ -403,7 +401,6 @@ public class Cash_Withdrawal extends Activity {
         } else if (requestCode == 12 && resultCode == RESULT_OK && data != null && data.hasExtra("PID_DATA")) {
 
             Bundle extras = data.getExtras();
-            pidData = new String();
             pidData = extras.getString("PID_DATA");
             saveLog("PIDDATA received: " + (pidData != null));
             Log.d("PIDDATA", "received: " + (pidData != null));
@@ -508,8 +505,8 @@ public class Cash_Withdrawal extends Activity {
                 TextView Header_Title = popDialog.findViewById(R.id.Header_Title);
                 Header_Title.setText("Mini Statement");
                 TextView textView = popDialog.findViewById(R.id.tvNoData);
-                ListView Offer_list = popDialog.findViewById(R.id.Offers_list);
-                Offer_list.setEmptyView(textView);
+                ListView Statement_list = popDialog.findViewById(R.id.Offers_list);
+                Statement_list.setEmptyView(textView);
                 TextView textViewBal = popDialog.findViewById(R.id.tvBalance);
 
 
@@ -532,27 +529,27 @@ public class Cash_Withdrawal extends Activity {
                             dataArray.clear();
                             for(int j= 0; j < dataDate.length(); j++) {
                                 JSONObject bpData = dataDate.getJSONObject(j);
-                                HashMap<String, String> Bank = new HashMap<String, String>();
-                                Bank.put("date",bpData.getString("date"));
-                                Bank.put("txnType",bpData.getString("txnType"));
-                                Bank.put("amount",bpData.getString("amount"));
-                                Bank.put("narration",bpData.getString("narration"));
+                                HashMap<String, String> line = new HashMap<String, String>();
+                                line.put("date",bpData.getString("date"));
+                                line.put("txnType",bpData.getString("txnType"));
+                                line.put("amount",bpData.getString("amount"));
+                                line.put("narration",bpData.getString("narration"));
 
 
-                                dataArray.add(Bank);
+                                dataArray.add(line);
                             }
-                            MiniStatementAdapter Statesadapter = new MiniStatementAdapter(Cash_Withdrawal.this, dataArray);
-                            Offer_list.setAdapter(Statesadapter);
+                            MiniStatementAdapter statementAdapter = new MiniStatementAdapter(Cash_Withdrawal.this, dataArray);
+                            Statement_list.setAdapter(statementAdapter);
                             popDialog.show();
                         } else if (dataObject.getString("type").equals("CB")){
                             Dialog truePasswordNote = new Dialog(Cash_Withdrawal.this);
                             truePasswordNote.setContentView(R.layout.failncreated);
                             truePasswordNote.show();
-                            TextView MesgBox = (TextView) truePasswordNote.findViewById(R.id.Mesg);
-                            TextView Heading = (TextView) truePasswordNote.findViewById(R.id.HeadingMsg);
+                            TextView MesgBox = truePasswordNote.findViewById(R.id.Mesg);
+                            TextView Heading = truePasswordNote.findViewById(R.id.HeadingMsg);
                             MesgBox.setText("Your current balance is : "+dataObject.getString("bal"));
                             Heading.setText("Your current balance");
-                            Button OKButton = (Button) truePasswordNote.findViewById(R.id.OKSubmit);
+                            Button OKButton = truePasswordNote.findViewById(R.id.OKSubmit);
 
 
                             OKButton.setOnClickListener(new View.OnClickListener() {
@@ -565,11 +562,11 @@ public class Cash_Withdrawal extends Activity {
                             Dialog truePasswordNote = new Dialog(Cash_Withdrawal.this);
                             truePasswordNote.setContentView(R.layout.failncreated);
                             truePasswordNote.show();
-                            TextView MesgBox = (TextView) truePasswordNote.findViewById(R.id.Mesg);
-                            TextView Heading = (TextView) truePasswordNote.findViewById(R.id.HeadingMsg);
+                            TextView MesgBox = truePasswordNote.findViewById(R.id.Mesg);
+                            TextView Heading = truePasswordNote.findViewById(R.id.HeadingMsg);
                             MesgBox.setText("Your transaction amount is : "+dataObject.getString("bal"));
                             Heading.setText("Operation successfully");
-                            Button OKButton = (Button) truePasswordNote.findViewById(R.id.OKSubmit);
+                            Button OKButton = truePasswordNote.findViewById(R.id.OKSubmit);
 
 
                             OKButton.setOnClickListener(new View.OnClickListener() {
@@ -582,9 +579,9 @@ public class Cash_Withdrawal extends Activity {
                             Dialog truePasswordNote = new Dialog(Cash_Withdrawal.this);
                             truePasswordNote.setContentView(R.layout.failncreated);
                             truePasswordNote.show();
-                            Button OKButton = (Button) truePasswordNote.findViewById(R.id.OKSubmit);
-                            TextView Heading = (TextView) truePasswordNote.findViewById(R.id.HeadingMsg);
-                            TextView MesgBox = (TextView) truePasswordNote.findViewById(R.id.Mesg);
+                            Button OKButton = truePasswordNote.findViewById(R.id.OKSubmit);
+                            TextView Heading = truePasswordNote.findViewById(R.id.HeadingMsg);
+                            TextView MesgBox = truePasswordNote.findViewById(R.id.Mesg);
                             Heading.setText("Operation successfully");
                             MesgBox.setText(dataObject.getString("infomsg"));
                             OKButton.setOnClickListener(v -> {
@@ -600,11 +597,11 @@ public class Cash_Withdrawal extends Activity {
                         Dialog truePasswordNote = new Dialog(Cash_Withdrawal.this);
                         truePasswordNote.setContentView(R.layout.failncreated);
                         truePasswordNote.show();
-                        TextView MesgBox = (TextView) truePasswordNote.findViewById(R.id.Mesg);
-                        TextView Heading = (TextView) truePasswordNote.findViewById(R.id.HeadingMsg);
+                        TextView MesgBox = truePasswordNote.findViewById(R.id.Mesg);
+                        TextView Heading = truePasswordNote.findViewById(R.id.HeadingMsg);
                         MesgBox.setText(dataObject.getString("infomsg")+"\n"+dataObject.getString("smsg"));
                         Heading.setText("Operation Failed");
-                        Button OKButton = (Button) truePasswordNote.findViewById(R.id.OKSubmit);
+                        Button OKButton = truePasswordNote.findViewById(R.id.OKSubmit);
 
 
                         OKButton.setOnClickListener(new View.OnClickListener() {
@@ -648,8 +645,8 @@ public class Cash_Withdrawal extends Activity {
             }
         };
         MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
-                1,
-                (float) 1.0));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         MyRequestQueue.add(MyStringRequest);
     }
