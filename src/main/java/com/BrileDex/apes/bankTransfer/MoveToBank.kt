@@ -136,7 +136,7 @@ class MoveToBank : Activity() {
     private fun getLinkedAccountData() {
         progressON(this)
         // A new request queue is created on every call.
-        val mRequestQue = com.android.volley.toolbox.Volley.newRequestQueue(this@MoveToBank)
+        val mRequestQue = Volley.newRequestQueue(this@MoveToBank)
         val responseHandler = Response.Listener<String> { response ->
             progressOFF()
             val responseData = Gson().fromJson(response, BankAccount::class.java)
@@ -159,7 +159,7 @@ class MoveToBank : Activity() {
         // message is shown.
         val errorResponseHandler = Response.ErrorListener { progressOFF() }
 
-        val mSentFeedbackRequest =
+        val request =
             object : StringRequest(
                 Method.POST,
                 "https://api.payments.example/appapi1/getregac", responseHandler, errorResponseHandler
@@ -176,10 +176,10 @@ class MoveToBank : Activity() {
                 }
             }
         // A 3000 ms timeout with Volley's default single retry and 1.0 backoff multiplier.
-        mSentFeedbackRequest.retryPolicy = DefaultRetryPolicy(
+        request.retryPolicy = DefaultRetryPolicy(
             3000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
-        mRequestQue.add(mSentFeedbackRequest)
+        mRequestQue.add(request)
     }
 
     private fun getMaskedString(accountNumber: String?): String? {
@@ -293,7 +293,7 @@ class MoveToBank : Activity() {
         ifsc: String
     ) {
         progressON(this)
-        val mRequestQue = com.android.volley.toolbox.Volley.newRequestQueue(this@MoveToBank)
+        val mRequestQue = Volley.newRequestQueue(this@MoveToBank)
         val responseHandler = Response.Listener<String> { response ->
             progressOFF()
             print(response)
@@ -314,7 +314,7 @@ class MoveToBank : Activity() {
             Toast.makeText(this@MoveToBank, error.localizedMessage, Toast.LENGTH_SHORT).show()
         }
 
-        val mSentFeedbackRequest =
+        val request =
             object : StringRequest(
                 Method.POST,
                 "https://api.payments.example/appapi1/updateregbank", responseHandler, errorResponseHandler
@@ -335,10 +335,10 @@ class MoveToBank : Activity() {
                     return params
                 }
             }
-        mSentFeedbackRequest.retryPolicy = DefaultRetryPolicy(
+        request.retryPolicy = DefaultRetryPolicy(
             3000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
-        mRequestQue.add(mSentFeedbackRequest)
+        mRequestQue.add(request)
     }
 
     override fun onDestroy() {
@@ -428,7 +428,7 @@ class MoveToBank : Activity() {
         if (userName != null && password != null) {
             progressON(this)
             val mRequestQue =
-                com.android.volley.toolbox.Volley.newRequestQueue(this@MoveToBank)
+                Volley.newRequestQueue(this@MoveToBank)
             val responseHandler =
                 Response.Listener<String> { response ->
                     progressOFF()
@@ -469,7 +469,7 @@ class MoveToBank : Activity() {
                     Toast.makeText(applicationContext, "Request failed, the transfer status is unknown", Toast.LENGTH_LONG).show()
                 }
 
-            val mSentFeedbackRequest =
+            val request =
                 object : StringRequest(
                     Method.POST,
                     "https://api.payments.example/appapi1/getpayout", responseHandler, errorResponseHandler
@@ -507,10 +507,10 @@ class MoveToBank : Activity() {
             // Volley's default HttpURLConnection stack treats as no timeout, so a slow payout
             // reply is never cut off and retried by timeout. The other values are 1 retry and a
             // 1.0 backoff multiplier.
-            mSentFeedbackRequest.retryPolicy = DefaultRetryPolicy(
-                0, 1, 1f
+            request.retryPolicy = DefaultRetryPolicy(
+                0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
-            mRequestQue.add(mSentFeedbackRequest)
+            mRequestQue.add(request)
         } else {
             Toast.makeText(this@MoveToBank, "No User Account Found", Toast.LENGTH_SHORT).show()
 
