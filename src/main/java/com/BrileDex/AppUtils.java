@@ -158,7 +158,6 @@ public class AppUtils {
     public static void getInfoDialog1(Context context, String titleheader, String infotxt) {
         try {
             final Dialog dialog1 = new Dialog(context);
-            dialog1.getWindow();
             dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog1.setContentView(R.layout.fancyalertdialog);
             try {
@@ -171,19 +170,19 @@ public class AppUtils {
             dialog1.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog1.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 
-            TextView titletv = (TextView) dialog1.findViewById(R.id.title);
-            TextView msgtv = (TextView) dialog1.findViewById(R.id.message);
+            TextView titletv = dialog1.findViewById(R.id.title);
+            TextView msgtv = dialog1.findViewById(R.id.message);
 
             titletv.setText("" + titleheader);
             msgtv.setText("" + infotxt);
-            Button negativeButton = (Button) dialog1.findViewById(R.id.negativeBtn);
+            Button negativeButton = dialog1.findViewById(R.id.negativeBtn);
             negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog1.dismiss();
                 }
             });
-            Button positiveButton = (Button) dialog1.findViewById(R.id.positiveBtn);
+            Button positiveButton = dialog1.findViewById(R.id.positiveBtn);
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -206,7 +205,6 @@ public class AppUtils {
                 return true;
             }
             final Dialog dialog1 = new Dialog(context);
-            dialog1.getWindow();
             dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog1.setContentView(R.layout.internetdialog);
             try {
@@ -218,14 +216,14 @@ public class AppUtils {
             dialog1.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog1.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 
-            Button cancel_btn = (Button) dialog1.findViewById(R.id.btninternetcancel);
+            Button cancel_btn = dialog1.findViewById(R.id.btninternetcancel);
             cancel_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog1.dismiss();
                 }
             });
-            Button Ok_btn = (Button) dialog1.findViewById(R.id.btninternetok);
+            Button Ok_btn = dialog1.findViewById(R.id.btninternetok);
             Ok_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -41,7 +41,7 @@ public class DiviceListAdapter extends BaseAdapter {
         if (vi == null)
             vi = inflater.inflate(R.layout.banksname, null);
 
-        TextView spinnertext = (TextView) vi.findViewById(R.id.TextNem);
+        TextView spinnertext = vi.findViewById(R.id.TextNem);
         spinnertext.setText(names[position]);
         return vi;
     }
